@@ -1,0 +1,5 @@
+package com.peltevan.ebola;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
