@@ -79,7 +79,7 @@ public class CountFragment extends Fragment {
 		fragments.add(FRAGMENT_TWO, new UnofficialCountFragment());	
 	    
 		//adapter initialization
-	    fragmentPagerAdapterCount = new FragmentPagerAdapter(getFragmentManager()) {
+	    fragmentPagerAdapterCount = new FragmentPagerAdapter(getChildFragmentManager()) {
 		    
 			@Override
 			public int getCount() {      

@@ -96,7 +96,7 @@ public class DonateFragment extends Fragment {
 		rateapp.setTypeface(typefaceBebasNeue);
 
 		// Adapter for viewPager
-		fragmentPagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+		fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
 			public int getCount() {
 				return FRAGMENTS;

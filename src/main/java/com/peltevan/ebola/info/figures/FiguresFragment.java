@@ -56,7 +56,7 @@ public class FiguresFragment extends Fragment {
 		fragments.add(FRAGMENT_ONE, new FiguresInfo1Fragment());
 
 		fragments.add(FRAGMENT_TWO, new FiguresInfo2Fragment());
-		fragmentPagerAdapterCount = new FragmentPagerAdapter(getFragmentManager())
+		fragmentPagerAdapterCount = new FragmentPagerAdapter(getChildFragmentManager())
 		{
 			@Override
 			public int getCount()

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the result of an in-app billing call: a response code of the billing service and a
+ * message.
+ */
+package com.peltevan.ebola.util;
+
+public class IabResult {
+
+    private final int response;
+    private final String message;
+
+    IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response " + response + ")";
+    }
+}
