@@ -1,5 +1,6 @@
 package com.peltevan.ebola;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -54,5 +55,19 @@ public class MainActivity extends FragmentActivity {
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(fragmentPagerAdapter);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The charity page starts its purchase flows from this activity, with request codes that
+		// name no fragment, so their results stop here: hand them on to the page its pager shows.
+		Fragment donate = getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.pager + ":" + FRAGMENT_DONATE);
+		Fragment charity = donate == null ? null : donate.getChildFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.donate_pager + ":" + DonateFragment.FRAGMENT_ONE);
+		if (charity != null) {
+			charity.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 }

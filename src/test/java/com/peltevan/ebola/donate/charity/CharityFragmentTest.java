@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -66,6 +67,20 @@ public class CharityFragmentTest {
         charity.mHelper.setPaying(true);
         activity.findViewById(R.id.donate_button).performClick();
         assertEquals("Thanks for your donation", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResultThatComesBackToTheActivityReachesTheCharityPagesHelper() {
+        // Without animation, so that the donate page is taken down and made again
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(activity).callOnActivityResult(10004, Activity.RESULT_OK, null);
+        assertTrue(ShadowLog.getLogsForTag("IabHelper").toString()
+                .contains("handleActivityResult request code 10004"));
     }
 
     @Test
