@@ -403,7 +403,7 @@ public class NewsFragment extends Fragment implements
 			try {
 				URL url = new URL(viewHolder.imageURL);
 				bitmap = BitmapFactory
-						.decodeStream((InputStream) url.getContent());
+						.decodeStream(url.openStream());
 				viewHolder.bitmap = bitmap;
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {

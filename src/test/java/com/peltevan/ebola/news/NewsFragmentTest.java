@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -35,6 +40,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
@@ -73,14 +80,30 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void twoFeedsLoadNewestFirstAndATapOpensTheStory() {
+    public void twoFeedsLoadNewestFirstAndATapOpensTheStory() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.createContext("/picture.png", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
         feeds.put("/a", feed(item("A old", "Mon, 03 Nov 2014 10:00:00 GMT", "<p>Old <b>words</b></p>"),
-                item("A new", "Wed, 05 Nov 2014 10:00:00 GMT", "New words")));
+                item("A new", "Wed, 05 Nov 2014 10:00:00 GMT", "New words", "<enclosure url='http://localhost:"
+                        + server.getAddress().getPort() + "/picture.png'/>")));
         feeds.put("/b", feed(item("B mid", "Tue, 04 Nov 2014 10:00:00 +0000", "Mid words")));
         online("/a", "/b");
 
         assertEquals(Arrays.asList("A new", "B mid", "A old"), shownTitles());
+        ImageView picture = (ImageView) list.getChildAt(0).findViewById(R.id.news_image);
+        for (int i = 0; i < 500 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
         View row = list.getChildAt(2);
+        assertTrue(((ImageView) row.findViewById(R.id.news_image)).getDrawable() instanceof ColorDrawable);
         assertEquals("Old words", text(row, R.id.descriptionText));
         assertEquals("/a, " + news.rssItems.get(2).getPubDate().toGMTString(),
                 text(row, R.id.dateText));
