@@ -112,9 +112,9 @@ public class OfficialCountFragment extends Fragment {
 		Date secondDate = Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime();
 		 
 		 diff.setTimeInMillis(secondDate.getTime() - firstDate.getTime());	
-	    // Counts whole hours elapsed and drops the minutes. For 2 days 5 hours, day-of-year is 3,
-	    // so the result is (3-1)*24+5 = 53.
-	    int hour = (diff.get(Calendar.DAY_OF_YEAR)-1)*24+diff.get(Calendar.HOUR_OF_DAY);	    
+	    // Counts whole hours elapsed and drops the minutes, over any number of years. For 2 days
+	    // 5 hours the result is 53.
+	    int hour = (int) ((secondDate.getTime() - firstDate.getTime()) / 3600000);	    
 	    int minuteinsecons = (diff.get(Calendar.DAY_OF_YEAR)-1)*24+diff.get(Calendar.HOUR_OF_DAY)*60+diff.get(Calendar.MINUTE)*60+diff.get(Calendar.SECOND);
 	    
      //find current values
@@ -221,8 +221,8 @@ public class OfficialCountFragment extends Fragment {
 	    	
 	    	@Override
 	    	public void run() {
-	    		// The first run happens at once from onResume. So the first drawn total is already
-	    		// one step above the value computed in onCreateView.
+	    		// The first run comes an hour after onResume, which draws the value computed in
+	    		// onCreateView.
 	    		takeValue(DIGIT_PER_HOUR);
 	    		drawCounter();	    		
 	    		// Reposts itself every hour until onPause removes it.
@@ -243,8 +243,8 @@ public class OfficialCountFragment extends Fragment {
     @Override
     public void onPause() {
     	super.onPause();    	
-    	// Stops both loops so nothing updates while the fragment is paused. onResume restarts them
-    	// with an immediate run, which adds another step.
+    	// Stops both loops so nothing updates while the fragment is paused. onResume draws the
+    	// current totals and restarts them an hour later, without adding a step.
     	timerHandlerOfficial.removeCallbacks(timerRunnableOfficial);
     	timerHandlerOfficialDead.removeCallbacks(timerRunnableOfficialDead);
     }
@@ -253,8 +253,12 @@ public class OfficialCountFragment extends Fragment {
     public void onResume() {    	    
     	super.onResume();    	    
     	
-    	timerHandlerOfficial.postDelayed(timerRunnableOfficial, 0);
-    	timerHandlerOfficialDead.postDelayed(timerRunnableOfficialDead, 0);
+    	takeValue(0);
+    	drawCounter();
+    	timerHandlerOfficial.postDelayed(timerRunnableOfficial, 3600000);
+    	takeValueDead(0);
+    	drawCounterDead();
+    	timerHandlerOfficialDead.postDelayed(timerRunnableOfficialDead, 3600000);
     	// The screen name is set on the tracker before the hit is built, so the view hit carries
     	// it.
     	tracker.set("&cd", "Official Count Fragment");

@@ -1,6 +1,7 @@
 package com.peltevan.ebola.count;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.Instant;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountFragmentTest {
@@ -50,10 +52,9 @@ public class CountFragmentTest {
         OfficialCountFragment official = (OfficialCountFragment) page(0);
         int cases = official.currentVal;
         int deaths = official.currentValDead;
+        assertHoursSince("2014-11-04", (cases - 16698) / 6);
         assertCounter(official.getView(), cases, deaths);
-        // The percent is worked out before the first step, which the start adds at once
-        int percent = (int) ((deaths - 3) * 100.0 / (cases - 6));
-        assertEquals(percent + "%", text(official.getView(), R.id.mort_percent));
+        assertEquals((int) (deaths * 100.0 / cases) + "%", text(official.getView(), R.id.mort_percent));
 
         hours(1);
         assertCounter(official.getView(), cases + 6, deaths + 3);
@@ -62,6 +63,12 @@ public class CountFragmentTest {
         hours(2);
         assertEquals(cases + 6, official.currentVal);
         assertEquals(deaths + 3, official.currentValDead);
+        // Resuming draws the totals again and adds no step
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertCounter(official.getView(), cases + 6, deaths + 3);
+        hours(1);
+        assertCounter(official.getView(), cases + 12, deaths + 6);
     }
 
     @Test
@@ -76,6 +83,8 @@ public class CountFragmentTest {
         UnofficialCountFragment unofficial = (UnofficialCountFragment) page(1);
         int cases = unofficial.currentVal;
         int deaths = unofficial.currentValDead;
+        assertHoursSince("2014-10-16", (cases - 22375) / 15);
+        controller.pause().resume();
         hours(1);
         assertCounter(unofficial.getView(), cases + 15, deaths + 8);
     }
@@ -89,13 +98,20 @@ public class CountFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(hours));
     }
 
+    /** The counters keep the current milliseconds in their start, so they may be an hour short. */
+    private static void assertHoursSince(String day, int hours) {
+        long since = Duration.between(Instant.parse(day + "T00:00:00Z"), Instant.now()).toHours();
+        assertTrue(hours + " hours since " + day, hours == since || hours == since - 1);
+    }
+
     private static void assertCounter(View counter, int cases, int deaths) {
         assertDigits(counter, CASES, cases);
         assertDigits(counter, DEATHS, deaths);
     }
 
     private static void assertDigits(View counter, int[] images, int total) {
-        String digits = String.format("%05d", total);
+        // Five images show the last five digits
+        String digits = String.format("%05d", total % 100000);
         for (int i = 0; i < 5; i++) {
             ImageView image = (ImageView) counter.findViewById(images[i]);
             assertEquals(total + " at " + i, DIGITS[digits.charAt(i) - '0'],
