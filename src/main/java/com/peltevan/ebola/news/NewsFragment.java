@@ -134,8 +134,8 @@ public class NewsFragment extends Fragment implements
 		// Allow network access on the main thread
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
-		// refressRssList is called on the main thread, both from onCreateView and from the delayed
-		// refresh runnable; this policy lets that call reach the network.
+		// The feeds are fetched off the main thread by refressRssList, so no network call relies
+		// on this policy.
 		StrictMode.setThreadPolicy(policy);
 
 		tracker = EasyTracker.getInstance(getActivity());
@@ -205,7 +205,8 @@ public class NewsFragment extends Fragment implements
 
 		});
 
-		// Language change
+		// Language change; a view made again must not add the feeds twice
+		publishers.clear();
 		if ((locale.equalsIgnoreCase("русский")
 				|| locale.equalsIgnoreCase("українська") || localeString
 					.equalsIgnoreCase("kk"))) {
@@ -323,15 +324,25 @@ public class NewsFragment extends Fragment implements
 	 * Refresh the list of news
 	 */
 	private void refressRssList() {
-		// Fetch first, then refill rssItems in place. It is the list handed to RssAdapter, so
-		// replacing the field would leave the adapter on the old list.
-		List<RssItem> newItems = RssItem.getRssItems(publishers, locale);
+		// Fetch in the background, then refill rssItems in place on the main thread. It is the
+		// list handed to RssAdapter, so replacing the field would leave the adapter on the old list.
+		// The task reads a copy of publishers, which a view made again refills.
+		final List<Publisher> publishersToLoad = new ArrayList<Publisher>(publishers);
+		new AsyncTask<Void, Void, List<RssItem>>() {
+			@Override
+			protected List<RssItem> doInBackground(Void... params) {
+				return RssItem.getRssItems(publishersToLoad, locale);
+			}
 
-		// Cleanup
-		rssItems.clear();
+			@Override
+			protected void onPostExecute(List<RssItem> newItems) {
+				// Cleanup
+				rssItems.clear();
 
-		rssItems.addAll(newItems);
-
+				rssItems.addAll(newItems);
+				((RssAdapter) adapter).notifyDataSetChanged();
+			}
+		}.execute();
 	}
 
 	/*
@@ -354,6 +365,9 @@ public class NewsFragment extends Fragment implements
 			linearLayout.setVisibility(View.VISIBLE);
 			// Offline, the items are cleared so no earlier news stays behind the notice.
 			rssItems.clear();
+			if (adapter != null) {
+				((RssAdapter) adapter).notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -394,17 +408,24 @@ public class NewsFragment extends Fragment implements
 	 */
 	private class MyAsyncTask extends AsyncTask<ViewHolder, Void, ViewHolder> {
 
+		// The picture this task loads, and what it got; the row may show another item by then
+		private String imageURL;
+		private Bitmap bitmap;
+
 		@Override
 		protected ViewHolder doInBackground(ViewHolder... params) {
 			// Only the first holder is used, so each row starts its own task.
 			ViewHolder viewHolder = params[0];
-			Bitmap bitmap;
+			imageURL = viewHolder.imageURL;
 
 			try {
-				URL url = new URL(viewHolder.imageURL);
-				bitmap = BitmapFactory
-						.decodeStream(url.openStream());
-				viewHolder.bitmap = bitmap;
+				URL url = new URL(imageURL);
+				InputStream in = url.openStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {
 			}
@@ -413,9 +434,12 @@ public class NewsFragment extends Fragment implements
 
 		@Override
 		protected void onPostExecute(ViewHolder result) {
-			// Runs on the main thread. The image view is changed only when a bitmap is present.
-			if (result.bitmap != null)
+			// Runs on the main thread. The image view is changed only when a bitmap is present
+			// and the row still shows the item it was loaded for.
+			if (bitmap != null && imageURL.equals(result.imageURL)) {
+				result.bitmap = bitmap;
 				result.imageView.setImageBitmap(result.bitmap);
+			}
 		}
 
 	}
@@ -448,6 +472,7 @@ public class NewsFragment extends Fragment implements
 						.findViewById(R.id.dateText);
 				viewHolder.imageView = (ImageView) convertView
 						.findViewById(R.id.news_image);
+				viewHolder.placeholder = viewHolder.imageView.getDrawable();
 
 				viewHolder.titleView.setTypeface(typefaceRobotoReg,
 						Typeface.BOLD);
@@ -479,6 +504,8 @@ public class NewsFragment extends Fragment implements
 
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			holder.imageURL = rss.getImageUrl();
+			// A recycled row shows the placeholder until its own picture loads.
+			holder.imageView.setImageDrawable(holder.placeholder);
 			// Every getView call starts a new download for that row's image URL.
 			new MyAsyncTask().execute(holder);
 
@@ -493,12 +520,16 @@ public class NewsFragment extends Fragment implements
 	 */
 	@Override
 	public void onRefresh() {
-		// The spinner shows for 10000 ms. Then the reload runs on the main thread, and the spinner
-		// is cleared only after it returns.
+		// The spinner shows for 10000 ms. Then the reload starts in the background, and the
+		// spinner is cleared.
 		mSwipeRefreshLayout.setRefreshing(true);
 		mSwipeRefreshLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// The fragment may have left its activity during the wait
+				if (getActivity() == null) {
+					return;
+				}
 				checkInternetConnection();
 				mSwipeRefreshLayout.setRefreshing(false);
 			}

@@ -1,6 +1,7 @@
 package com.peltevan.ebola.news;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ class ViewHolder {
 	TextView descriptionView;
 	TextView dateView;
 	ImageView imageView;
+	// What the layout shows until a picture loads
+	Drawable placeholder;
 	String imageURL;
 	Bitmap bitmap;
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -50,7 +54,10 @@ public class NewsFragmentTest {
 
     /** Feeds served on this machine by path; a path without one answers 404. */
     private final Map<String, String> feeds = new ConcurrentHashMap<String, String>();
+    /** Runs the app's background tasks when a test asks. */
+    private final PausedExecutorService background = new PausedExecutorService();
     private HttpServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private NewsFragment news;
     private ListView list;
@@ -68,7 +75,9 @@ public class NewsFragmentTest {
         server.start();
 
         Network.wifi(false);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         news = (NewsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
         list = (ListView) news.getView().findViewById(R.id.rssListView);
@@ -96,14 +105,9 @@ public class NewsFragmentTest {
         online("/a", "/b");
 
         assertEquals(Arrays.asList("A new", "B mid", "A old"), shownTitles());
-        ImageView picture = (ImageView) list.getChildAt(0).findViewById(R.id.news_image);
-        for (int i = 0; i < 500 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        assertTrue(picture(0) instanceof BitmapDrawable);
         View row = list.getChildAt(2);
-        assertTrue(((ImageView) row.findViewById(R.id.news_image)).getDrawable() instanceof ColorDrawable);
+        assertTrue(picture(2) instanceof ColorDrawable);
         assertEquals("Old words", text(row, R.id.descriptionText));
         assertEquals("/a, " + news.rssItems.get(2).getPubDate().toGMTString(),
                 text(row, R.id.dateText));
@@ -113,6 +117,17 @@ public class NewsFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse("http://example.org/B mid"), opened.getData());
+
+        // A newer story without a picture takes the first row, which the list shows first with
+        // the old story and its picture, then hands on
+        feeds.put("/b", feed(item("B mid", "Tue, 04 Nov 2014 10:00:00 +0000", "Mid words"),
+                item("B newest", "Thu, 06 Nov 2014 10:00:00 GMT", "Newest words")));
+        news.checkInternetConnection();
+        shadowOf(Looper.getMainLooper()).idle();
+        load();
+        assertEquals(Arrays.asList("B newest", "A new", "B mid"), shownTitles());
+        assertTrue(picture(0) instanceof ColorDrawable);
+        assertTrue(picture(1) instanceof BitmapDrawable);
     }
 
     @Test
@@ -127,8 +142,16 @@ public class NewsFragmentTest {
         assertEquals(Arrays.asList("First"), shownTitles());
         assertTrue(news.mSwipeRefreshLayout.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The feeds load in the background, not on the main thread
+        assertEquals(Arrays.asList("First"), shownTitles());
+        load();
         assertEquals(Arrays.asList("Second", "First"), shownTitles());
         assertFalse(news.mSwipeRefreshLayout.isRefreshing());
+
+        // Leaving the app before the refresh is due
+        news.onRefresh();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test
@@ -183,6 +206,13 @@ public class NewsFragmentTest {
     @Test
     public void anEnglishDeviceGetsTheEnglishPublishers() {
         assertEquals(Arrays.asList("The Guardian", "WSJ.com", "npr.org", "WHO news"), names());
+        // The page's view is made again when the pager comes back to it
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("The Guardian", "WSJ.com", "npr.org", "WHO news"), names());
     }
 
     @Test
@@ -205,7 +235,19 @@ public class NewsFragmentTest {
         news.publishers.addAll(local(paths));
         Network.wifi(true);
         news.checkInternetConnection();
-        shadowOf(Looper.getMainLooper()).idle();
+        load();
+    }
+
+    /** Runs the background tasks and what they hand back to the main thread, until all are done. */
+    private void load() {
+        do {
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (background.hasQueuedTasks());
+    }
+
+    private Object picture(int row) {
+        return ((ImageView) list.getChildAt(row).findViewById(R.id.news_image)).getDrawable();
     }
 
     /** Publishers of feeds of this machine, each named by its path. */
