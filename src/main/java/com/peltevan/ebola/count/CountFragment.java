@@ -74,7 +74,8 @@ public class CountFragment extends Fragment {
 		unOfficialText.setTypeface(typeface);
 		
 		// Each fragment is inserted at its page index, so the list order must match FRAGMENT_ONE
-		// and FRAGMENT_TWO.
+		// and FRAGMENT_TWO. A view made again starts the list anew.
+		fragments.clear();
 		fragments.add(FRAGMENT_ONE, new OfficialCountFragment());	
 		fragments.add(FRAGMENT_TWO, new UnofficialCountFragment());	
 	    

@@ -76,7 +76,8 @@ public class DonateFragment extends Fragment {
 		typefaceRobotoTh = Typeface.createFromAsset(getActivity().getAssets(),
 				"RobotoTh.ttf");
 
-		// Create fragments to use them in viewPager
+		// Create fragments to use them in viewPager; a view made again starts the list anew
+		fragments.clear();
 		fragments.add(FRAGMENT_ONE, new CharityFragment());
 		// Insertion order fixes page order: charity is page 0 and rate app is page 1.
 		fragments.add(FRAGMENT_TWO, new RateAppFragment());

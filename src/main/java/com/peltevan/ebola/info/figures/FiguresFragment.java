@@ -52,7 +52,8 @@ public class FiguresFragment extends Fragment {
 
 		Typeface.createFromAsset(getActivity().getAssets(), "BebasNeue.ttf");
 		// ArrayList.add(index, ...) needs index 0 filled before index 1, so the two adds keep this
-		// order.
+		// order. A view made again starts the list anew.
+		fragments.clear();
 		fragments.add(FRAGMENT_ONE, new FiguresInfo1Fragment());
 
 		fragments.add(FRAGMENT_TWO, new FiguresInfo2Fragment());

@@ -42,6 +42,13 @@ public class FiguresFragmentTest {
         assertShown(R.id.info_figures_2_1_text, R.string.info_figures_2_1_text);
         assertShown(R.id.info_figures_2_2_text, R.string.info_figures_2_2_text);
         assertShown(R.id.info_figures_2_3_text, R.string.info_figures_2_3_text);
+
+        // The page's view is made again when the tab bar comes back to it
+        activity.findViewById(R.id.countTab).performClick();
+        settle();
+        activity.findViewById(R.id.infoTab).performClick();
+        settle();
+        assertShown(R.id.info_figures_2_1_text, R.string.info_figures_2_1_text);
     }
 
     private void assertShown(int view, int text) {
