@@ -271,6 +271,8 @@ public class CharityFragment extends Fragment {
 
 		// Create donate picker
 		donate_picker = (NumberPicker) view.findViewById(R.id.donate_picker);
+		// A view made again starts its picker at "1 $", so the choice starts there too
+		current_donate = 0;
 
 		// Create donate button
 		donate_button = (Button) view.findViewById(R.id.donate_button);

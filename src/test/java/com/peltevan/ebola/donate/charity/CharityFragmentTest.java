@@ -67,20 +67,30 @@ public class CharityFragmentTest {
         charity.mHelper.setPaying(true);
         activity.findViewById(R.id.donate_button).performClick();
         assertEquals("Thanks for your donation", ShadowToast.getTextOfLatestToast());
+
+        // The page made again shows "1 $" and buys that
+        remakeTheDonatePage();
+        assertEquals(0, ((NumberPicker) activity.findViewById(R.id.donate_picker)).getValue());
+        activity.findViewById(R.id.donate_button).performClick();
+        assertTrue(ShadowLog.getLogsForTag("IabHelper").toString()
+                .contains("sku com.peltevan.ebola.donate1, request code 10001"));
     }
 
     @Test
     public void aResultThatComesBackToTheActivityReachesTheCharityPagesHelper() {
-        // Without animation, so that the donate page is taken down and made again
+        remakeTheDonatePage();
+        shadowOf(activity).callOnActivityResult(10004, Activity.RESULT_OK, null);
+        assertTrue(ShadowLog.getLogsForTag("IabHelper").toString()
+                .contains("handleActivityResult request code 10004"));
+    }
+
+    /** Turns the pager away and back without animation, so that the donate page is made again. */
+    private void remakeTheDonatePage() {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         pager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         pager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
-
-        shadowOf(activity).callOnActivityResult(10004, Activity.RESULT_OK, null);
-        assertTrue(ShadowLog.getLogsForTag("IabHelper").toString()
-                .contains("handleActivityResult request code 10004"));
     }
 
     @Test
