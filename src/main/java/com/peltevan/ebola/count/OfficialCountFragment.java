@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.peltevan.ebola.R;
@@ -261,7 +262,7 @@ public class OfficialCountFragment extends Fragment {
     	timerHandlerOfficialDead.postDelayed(timerRunnableOfficialDead, 3600000);
     	// The screen name is set on the tracker before the hit is built, so the view hit carries
     	// it.
-    	tracker.set("&cd", "Official Count Fragment");
+    	tracker.set(Fields.SCREEN_NAME, "Official Count Fragment");
          // Send a screen view.
         tracker.send(MapBuilder
          .createAppView()

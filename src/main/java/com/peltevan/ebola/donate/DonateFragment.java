@@ -184,10 +184,10 @@ public class DonateFragment extends Fragment {
 	 */
 	public void resetTabs() {
 		charity.setTextColor(Color.rgb(20, 20, 20));
-		charityFrame.setBackgroundColor(0x00000000);
+		charityFrame.setBackgroundColor(Color.TRANSPARENT);
 
 		rateapp.setTextColor(Color.rgb(20, 20, 20));
-		rateappFrame.setBackgroundColor(0x00000000);
+		rateappFrame.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 }

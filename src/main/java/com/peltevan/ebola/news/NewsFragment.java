@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.peltevan.ebola.R;
@@ -543,7 +544,7 @@ public class NewsFragment extends Fragment implements
 		super.onResume();
 
 		// Send a screen view.
-		tracker.set("&cd", "NewsFragment");
+		tracker.set(Fields.SCREEN_NAME, "NewsFragment");
 		// Sent on every resume, so each return counts as a screen view.
 		tracker.send(MapBuilder.createAppView().build());
 	}

@@ -157,7 +157,7 @@ public class CharityFragment extends Fragment {
 			} else {
 				// Consumes the owned purchase of the test product so it can be bought again.
 				mHelper.consumeAsync(
-						inventory.getPurchase("android.test.refunded"),
+						inventory.getPurchase(ITEM_SKU),
 						mConsumeFinishedListener);
 			}
 		}

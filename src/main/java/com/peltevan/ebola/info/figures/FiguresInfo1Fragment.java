@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.peltevan.ebola.R;
@@ -68,7 +69,7 @@ public class FiguresInfo1Fragment extends Fragment {
 		super.onResume();
 
 		// Send a screen view.
-		tracker.set("&cd", "Figures Info 1");
+		tracker.set(Fields.SCREEN_NAME, "Figures Info 1");
 		// Sent on every resume, so each return to this page counts as another screen view.
 		tracker.send(MapBuilder.createAppView().build());
 	}

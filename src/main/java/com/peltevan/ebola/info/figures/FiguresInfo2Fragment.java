@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.peltevan.ebola.R;
@@ -66,7 +67,7 @@ public class FiguresInfo2Fragment extends Fragment {
 		super.onResume();
 
 		// Send a screen view.
-		tracker.set("&cd", "Figures Info 2");
+		tracker.set(Fields.SCREEN_NAME, "Figures Info 2");
 		// Fires on every resume, so coming back to this page records a new screen view.
 		tracker.send(MapBuilder.createAppView().build());
 	}
