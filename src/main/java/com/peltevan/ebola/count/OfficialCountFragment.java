@@ -105,11 +105,11 @@ public class OfficialCountFragment extends Fragment {
 	    
 	 //find out time difference
 	    Calendar diff = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-	    Calendar currentDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+	    Calendar startDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		// Calendar months are zero-based. Seconds are set to zero, but milliseconds keep the
 		// current value.
-		currentDate.set(2014, 10, 4, 0, 0, 0);
-		Date firstDate  = currentDate.getTime();
+		startDate.set(2014, 10, 4, 0, 0, 0);
+		Date firstDate  = startDate.getTime();
 		Date secondDate = Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime();
 		 
 		 diff.setTimeInMillis(secondDate.getTime() - firstDate.getTime());	

@@ -41,8 +41,8 @@ public class UnofficialCountFragment extends Fragment {
 	 * Each handler binds to the looper of the thread that creates the fragment, and the runnables
 	 * post back to it.
 	 */
-	Handler timerHandlerOfficial = new Handler();
-	Handler timerHandlerOfficialDead = new Handler();
+	Handler timerHandlerUnofficial = new Handler();
+	Handler timerHandlerUnofficialDead = new Handler();
 	
 	int[] numbers;
 	int[] numbersDead;
@@ -105,10 +105,10 @@ public class UnofficialCountFragment extends Fragment {
 		
 		 //find out time difference
 	    Calendar diff = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-	    Calendar currentDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+	    Calendar startDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		// Calendar months are zero-based. Milliseconds are not reset and keep the current value.
-		currentDate.set(2014, 9, 16, 0, 0, 0);
-		Date firstDate  = currentDate.getTime();
+		startDate.set(2014, 9, 16, 0, 0, 0);
+		Date firstDate  = startDate.getTime();
 		Date secondDate = Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime();
 		 
 		 diff.setTimeInMillis(secondDate.getTime() - firstDate.getTime());	
@@ -217,7 +217,7 @@ public class UnofficialCountFragment extends Fragment {
 		
 	}
 	
-	private Runnable timerRunnableOfficial = new Runnable() {
+	private Runnable timerRunnableUnofficial = new Runnable() {
 	    	
 	    	@Override
 	    	public void run() {
@@ -226,18 +226,18 @@ public class UnofficialCountFragment extends Fragment {
 	    		takeValue(DIGIT_PER_HOUR);
 	    		drawCounter();	    		
 	    		// Reposts itself every hour until onPause removes it.
-	    		timerHandlerOfficial.postDelayed(this, 3600000);
+	    		timerHandlerUnofficial.postDelayed(this, 3600000);
 	    	}
 	    	};
 
 	    	
-	   private Runnable timerRunnableOfficialDead = new Runnable() {
+	   private Runnable timerRunnableUnofficialDead = new Runnable() {
 		    	
 		    	@Override
 		    	public void run() {
 		    		takeValueDead(DIGIT_PER_HOUR_DEAD);
 		    		drawCounterDead();
-		    		timerHandlerOfficialDead.postDelayed(this, 3600000 );
+		    		timerHandlerUnofficialDead.postDelayed(this, 3600000 );
 		    	}
 		    	};
 		               
@@ -246,8 +246,8 @@ public class UnofficialCountFragment extends Fragment {
     	super.onPause();    	
     	// Stops both loops while paused. Each onResume draws the current totals and restarts them
     	// an hour later, without adding a step.
-    	timerHandlerOfficial.removeCallbacks(timerRunnableOfficial);
-    	timerHandlerOfficialDead.removeCallbacks(timerRunnableOfficialDead);
+    	timerHandlerUnofficial.removeCallbacks(timerRunnableUnofficial);
+    	timerHandlerUnofficialDead.removeCallbacks(timerRunnableUnofficialDead);
     }
     
     @Override
@@ -256,10 +256,10 @@ public class UnofficialCountFragment extends Fragment {
     	
     	takeValue(0);
     	drawCounter();
-    	timerHandlerOfficial.postDelayed(timerRunnableOfficial, 3600000);
+    	timerHandlerUnofficial.postDelayed(timerRunnableUnofficial, 3600000);
     	takeValueDead(0);
     	drawCounterDead();
-    	timerHandlerOfficialDead.postDelayed(timerRunnableOfficialDead, 3600000);
+    	timerHandlerUnofficialDead.postDelayed(timerRunnableUnofficialDead, 3600000);
     	// The screen name is set before the hit is built, so the view hit carries it.
     	tracker.set(Fields.SCREEN_NAME, "Unofficial Count Fragment");
          // Send a screen view.

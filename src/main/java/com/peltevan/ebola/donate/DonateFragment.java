@@ -137,22 +137,22 @@ public class DonateFragment extends Fragment {
 			}
 		});
 
-		View.OnClickListener onAboutEbolaTab = new View.OnClickListener() {
+		View.OnClickListener onCharityTab = new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				viewPager.setCurrentItem(FRAGMENT_ONE);
 			}
 		};
 
-		View.OnClickListener onFigureTab = new View.OnClickListener() {
+		View.OnClickListener onRateAppTab = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				viewPager.setCurrentItem(FRAGMENT_TWO);
 			}
 		};
 
-		charity.setOnClickListener(onAboutEbolaTab);
-		rateapp.setOnClickListener(onFigureTab);
+		charity.setOnClickListener(onCharityTab);
+		rateapp.setOnClickListener(onRateAppTab);
 
 		return view;
 	}

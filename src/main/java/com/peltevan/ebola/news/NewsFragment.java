@@ -70,7 +70,7 @@ public class NewsFragment extends Fragment implements
 	private String guardian = "http://www.theguardian.com/world/ebola/rss";
 	private String npr = "http://www.npr.org/rss/rss.php?id=147820238";
 	private String who = "http://www.who.int/feeds/entity/mediacentre/news/en/rss.xml";
-	private String wsjEngeng = "http://online.wsj.com/xml/rss/3_7085.xml";
+	private String wsj = "http://online.wsj.com/xml/rss/3_7085.xml";
 
 	// Rss feed used if language of app is spanish
 	private String elPais = "http://elpais.com/tag/rss/ebola";
@@ -289,7 +289,7 @@ public class NewsFragment extends Fragment implements
 
 			// Publisher as Wall street journal
 			publisher = new Publisher();
-			publisher.feedUrl = wsjEngeng;
+			publisher.feedUrl = wsj;
 			publisher.publisher = "WSJ.com";
 			publisher.language = "eng";
 			publishers.add(publisher);

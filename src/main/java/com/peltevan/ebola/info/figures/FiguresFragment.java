@@ -35,7 +35,7 @@ public class FiguresFragment extends Fragment {
 	private ViewPager viewPager;
 	private final List<Fragment> fragments = new ArrayList<Fragment>();
 
-	private FragmentPagerAdapter fragmentPagerAdapterCount;
+	private FragmentPagerAdapter fragmentPagerAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class FiguresFragment extends Fragment {
 		fragments.add(FRAGMENT_ONE, new FiguresInfo1Fragment());
 
 		fragments.add(FRAGMENT_TWO, new FiguresInfo2Fragment());
-		fragmentPagerAdapterCount = new FragmentPagerAdapter(getChildFragmentManager())
+		fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager())
 		{
 			@Override
 			public int getCount()
@@ -80,7 +80,7 @@ public class FiguresFragment extends Fragment {
 		};
 
 		viewPager = (ViewPager) rootView.findViewById(R.id.figures_pager);
-		viewPager.setAdapter(fragmentPagerAdapterCount);
+		viewPager.setAdapter(fragmentPagerAdapter);
 		viewPager.setCurrentItem(FRAGMENT_ONE);
 		return rootView;
 
