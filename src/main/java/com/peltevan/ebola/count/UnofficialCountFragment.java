@@ -104,27 +104,22 @@ public class UnofficialCountFragment extends Fragment {
 		fiveDead = (ImageView) view.findViewById(R.id.fiveDead);
 		
 		 //find out time difference
-	    Calendar diff = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 	    Calendar startDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		// Calendar months are zero-based. Milliseconds are not reset and keep the current value.
 		startDate.set(2014, 9, 16, 0, 0, 0);
 		Date firstDate  = startDate.getTime();
 		Date secondDate = Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime();
 		 
-		 diff.setTimeInMillis(secondDate.getTime() - firstDate.getTime());	
 	    // Counts whole hours elapsed and drops the minutes, over any number of years. For 2 days
 	    // 5 hours the result is 53.
 	    int hour = (int) ((secondDate.getTime() - firstDate.getTime()) / 3600000);	    
-	    int minuteinsecons = (diff.get(Calendar.DAY_OF_YEAR)-1)*24+diff.get(Calendar.HOUR_OF_DAY)*60+diff.get(Calendar.MINUTE)*60+diff.get(Calendar.SECOND);
 	   	
 	    //find current values
 	    currentVal = startVal+DIGIT_PER_HOUR*hour;
 	    currentValDead = startValDead+DIGIT_PER_HOUR_DEAD*hour;
 	    
-	    double d_currVal = (double) currentVal;
-	    double d_currValDead = (double) currentValDead;
 	    // The cast truncates. At hour 0, 12306/22375 = 0.54998, which is shown as 54%, not 55%.
-	    mortalityPercent =  (int) ((d_currValDead/d_currVal)*100);
+	    mortalityPercent =  (int) (((double) currentValDead/currentVal)*100);
 	    
 	    mort_percent.setText(mortalityPercent+"%");
 		

@@ -501,7 +501,7 @@ public class NewsFragment extends Fragment implements
 			// Footer text, e.g. "WHO news, " followed by the GMT date. getPubDate must not return
 			// null here.
 			item = publisher + ", " + pubDate.toGMTString();
-			dateView.setText(item.toString());
+			dateView.setText(item);
 
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			holder.imageURL = rss.getImageUrl();

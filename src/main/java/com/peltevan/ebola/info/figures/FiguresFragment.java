@@ -1,6 +1,5 @@
 package com.peltevan.ebola.info.figures;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -50,7 +49,6 @@ public class FiguresFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.main_figures_layout,
 				container, false);
 
-		Typeface.createFromAsset(getActivity().getAssets(), "BebasNeue.ttf");
 		// ArrayList.add(index, ...) needs index 0 filled before index 1, so the two adds keep this
 		// order. A view made again starts the list anew.
 		fragments.clear();

@@ -39,7 +39,6 @@ public class FiguresInfo1Fragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.figures_1_layout, container,
 				false);
 
-		Typeface.createFromAsset(getActivity().getAssets(), "BebasNeue.ttf");
 		// One light typeface is shared by all three text blocks of this page.
 		Typeface robotoLt = Typeface.createFromAsset(getActivity().getAssets(),
 				"RobotoLt.ttf");

@@ -37,7 +37,6 @@ public class FiguresInfo2Fragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.figures_2layout, container,
 				false);
 
-		Typeface.createFromAsset(getActivity().getAssets(), "BebasNeue.ttf");
 		// The same light typeface is applied to all three text blocks of this page.
 		Typeface robotoLt = Typeface.createFromAsset(getActivity().getAssets(),
 				"RobotoLt.ttf");
